@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's FMLEnvironment: which side this game is; the launcher sets it.
+package net.neoforged.fml.loading;
+
+import net.neoforged.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+    public static Dist dist = Dist.DEDICATED_SERVER;
+
+    private FMLEnvironment() {
+    }
+}
