@@ -58,11 +58,10 @@ final class CobbleDollarsEconomy implements EconomyProvider {
     @Override
     public long balance(ServerPlayer player) {
         try {
-            // bitLength < 63 accepts values below 2^62. A balance of 2^62 or more reads as
-            // Long.MAX_VALUE.
+            // bitLength < 64 accepts every value a long holds, up to 2^63 - 1.
             BigInteger value = raw(player);
             // Los saldos que no caben en un long se saturan a Long.MAX_VALUE en vez de truncarse.
-            return value.bitLength() < 63 ? value.longValue() : Long.MAX_VALUE;
+            return value.bitLength() < 64 ? value.longValue() : Long.MAX_VALUE;
         } catch (Throwable t) {
             SfShops.LOGGER.error("CobbleDollars: no se pudo leer el saldo", t);
             // -1 is the interface's signal that the balance could not be read.

@@ -27,17 +27,17 @@ public final class Main {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            Screen before = game.client() == null ? null : game.client().screen;
+            Minecraft acting = game.client();
+            Screen before = acting == null ? null : acting.screen;
             try {
                 run(game, line);
                 game.tick(1);
             } catch (RuntimeException | java.io.IOException e) {
                 System.out.println("! " + line + ": " + e.getMessage());
             }
-            Minecraft client = game.client();
-            if (client != null && client.screen != before) {
-                System.out.println("[" + client.player.getGameProfile().getName() + "] "
-                        + (client.screen == null ? "(screen closed)" : "(screen: " + client.screen.getTitle().getString() + ")"));
+            if (acting != null && acting.screen != before) {
+                System.out.println("[" + acting.player.getGameProfile().getName() + "] "
+                        + (acting.screen == null ? "(screen closed)" : "(screen: " + acting.screen.getTitle().getString() + ")"));
             }
         }
         game.stop();
