@@ -1,19 +1,18 @@
 // Stand-in for Minecraft's player Inventory: 36 slots, the first nine the hotbar.
 package net.minecraft.world.entity.player;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
-    public final List<ItemStack> items = Arrays.asList(Collections.nCopies(36, ItemStack.EMPTY).toArray(new ItemStack[0]));
+public class Inventory extends SimpleContainer {
+    public final List<ItemStack> items = getItems();
     public final Player player;
     public int selected;
 
     public Inventory(Player player) {
+        super(36);
         this.player = player;
     }
 
@@ -40,24 +39,5 @@ public class Inventory implements Container {
             }
         }
         return stack.isEmpty();
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.size();
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-    }
-
-    @Override
-    public void setChanged() {
     }
 }
