@@ -252,7 +252,8 @@ public class Game {
     public List<String> tabs() {
         List<String> lines = new ArrayList<>();
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
-            lines.add(tab.getDisplayName().getString() + ": " + String.join(", ", tab.getDisplayItems().stream()
+            lines.add(tab.getDisplayName().getString() + " (icon: " + tab.getIconItem().getHoverName().getString() + "): "
+                    + String.join(", ", tab.getDisplayItems().stream()
                     .map(stack -> stack.getHoverName().getString()).toList()));
         }
         return lines;

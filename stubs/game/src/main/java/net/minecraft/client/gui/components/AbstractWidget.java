@@ -9,7 +9,7 @@ public abstract class AbstractWidget {
     private final int y;
     protected int width;
     protected int height;
-    private Component message;
+    private final Component message;
     private Tooltip tooltip;
     private boolean focused;
     protected boolean isHovered;
@@ -75,10 +75,6 @@ public abstract class AbstractWidget {
 
     public Component getMessage() {
         return message;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
     }
 
     public Tooltip getTooltip() {
