@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** sf_shops.json: out-of-range values are corrected, a broken file gives the defaults, and the file shows what is used. */
+/** sf_shops.json: out-of-range values are corrected, a broken file gives the defaults and is kept, and a read file shows what is used. */
 class ConfigTest {
     private static final Gson GSON = new Gson();
 
@@ -50,8 +50,11 @@ class ConfigTest {
     }
 
     @Test
-    void brokenFileFallsBackToDefaults() throws IOException {
-        ShopsConfig loaded = load("{not json");
-        assertEquals(GSON.toJsonTree(new ShopsConfig()), GSON.toJsonTree(loaded));
+    void brokenFileFallsBackToDefaultsAndIsKept() throws IOException {
+        String broken = "{\"maxOffers\": 5, \"economy\": \"none\" \"explosionProof\": false}";
+        Files.writeString(TestGame.configFile(), broken);
+        ShopsConfig.load();
+        assertEquals(GSON.toJsonTree(new ShopsConfig()), GSON.toJsonTree(ShopsConfig.get()));
+        assertEquals(broken, Files.readString(TestGame.configFile()));
     }
 }

@@ -82,7 +82,7 @@ public final class ShopsCommand {
             // Each target gets a fresh stack. Whatever add cannot fit remains in the stack and is
             // dropped.
             ItemStack stack = new ItemStack(item, count);
-            if (!target.getInventory().add(stack)) {
+            if (!target.getInventory().add(stack) || !stack.isEmpty()) {
                 target.drop(stack, false);
             }
         }

@@ -59,11 +59,13 @@ public final class ShopsConfig {
 
     /**
      * Lee el archivo (crea los valores por defecto si no existe), corrige los valores fuera
-     * de rango y reescribe el archivo para que el jugador vea exactamente lo que se usa.
+     * de rango y reescribe el archivo para que el jugador vea exactamente lo que se usa
+     * (un archivo que no se pudo leer se deja intacto).
      */
     public static void load() {
         Path path = SfShops.platform().configDir().resolve("sf_shops.json");
         ShopsConfig loaded = null;
+        boolean unreadable = false;
         if (Files.exists(path)) {
             try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
                 // Fields missing from the JSON keep their field-initializer defaults. An empty
@@ -71,6 +73,7 @@ public final class ShopsConfig {
                 loaded = GSON.fromJson(reader, ShopsConfig.class);
             } catch (IOException | JsonParseException e) {
                 SfShops.LOGGER.error("No se pudo leer {}; se usan los valores por defecto", path, e);
+                unreadable = true;
             }
         }
         if (loaded == null) {
@@ -93,6 +96,10 @@ public final class ShopsConfig {
         // The config is published before the rewrite, so a write failure still leaves the
         // corrected values in effect.
         instance = loaded;
+        // An unreadable file is left as it is, so the user's settings can still be fixed there.
+        if (unreadable) {
+            return;
+        }
 
         // Reescribir: campos nuevos, defaults faltantes y valores corregidos quedan al dia
         // (y visibles) tras cada arranque.
