@@ -1,6 +1,5 @@
 package com.elbevia.shops.client;
 
-import com.elbevia.shops.menu.ShopMenu;
 import com.elbevia.shops.shop.ItemLists;
 import com.elbevia.shops.shop.Offer;
 import com.elbevia.shops.shop.ShopView;
@@ -143,7 +142,7 @@ final class PurchaseDialog {
 
     /** Recomputes the maximum purchasable quantity from the menu's current view. */
     void recalculate() {
-        ShopView view = ((ShopMenu) screen.getMenu()).view();
+        ShopView view = screen.getMenu().view();
         Offer offer = entry.offer();
         // The per-purchase cap is the starting bound. Each later check replaces it only when
         // strictly smaller, so on a tie the earlier limit is reported.
@@ -228,7 +227,7 @@ final class PurchaseDialog {
     }
 
     void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        ShopView view = ((ShopMenu) screen.getMenu()).view();
+        ShopView view = screen.getMenu().view();
         Offer offer = entry.offer();
 
         g.pose().pushPose();

@@ -60,13 +60,13 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
 
     @Override
     public void onViewUpdated() {
-        int offerCount = ((ShopMenu) menu).view().offers().size();
+        int offerCount = menu.view().offers().size();
         // Scrolling is clamped when the list shrinks. With 10 offers the highest scroll is 4; if
         // only 7 remain, a scroll of 4 becomes 1.
         scroll = Math.max(0, Math.min(scroll, Math.max(0, offerCount - ROWS)));
         rebuildButtons();
         if (dialog != null) {
-            dialog.refresh(((ShopMenu) menu).view());
+            dialog.refresh(menu.view());
         }
         updateVisibility();
     }
@@ -143,7 +143,7 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
         // duplicates.
         buyButtons.forEach(widget -> removeWidget(widget));
         buyButtons.clear();
-        List<ShopView.Entry> offers = ((ShopMenu) menu).view().offers();
+        List<ShopView.Entry> offers = menu.view().offers();
         // Only rows that have an offer get a button, so a short list leaves the lower rows empty.
         for (int row = 0; row < ROWS && scroll + row < offers.size(); row++) {
             ShopView.Entry entry = offers.get(scroll + row);
@@ -166,7 +166,7 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
         if (dialog != null) {
             return true; // the list behind the popup must not scroll
         }
-        int offerCount = ((ShopMenu) menu).view().offers().size();
+        int offerCount = menu.view().offers().size();
         int max = Math.max(0, offerCount - ROWS);
         // The signum moves the list by exactly one row per wheel event, whatever the scroll
         // magnitude. Scrolling up (positive) moves towards the top.
@@ -188,7 +188,7 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
         int y = topPos;
         ShopTheme.panel(g, x, y, imageWidth, imageHeight);
         ShopTheme.card(g, x + 8, y + 8, 24, 24); // shop icon backdrop
-        List<ShopView.Entry> offers = ((ShopMenu) menu).view().offers();
+        List<ShopView.Entry> offers = menu.view().offers();
         for (int row = 0; row < ROWS && scroll + row < offers.size(); row++) {
             ShopTheme.card(g, x + 8, y + LIST_Y + row * ROW_HEIGHT, imageWidth - 16, ROW_HEIGHT - 2);
         }
@@ -196,7 +196,7 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
 
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        ShopView view = ((ShopMenu) menu).view();
+        ShopView view = menu.view();
         List<ShopView.Entry> offers = view.offers();
 
         // Coordinates in this method are relative to the panel's top-left corner.
@@ -260,8 +260,8 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
         // Footer: the legend, wrapped to at most two lines; the page indicator reserves space on
         // the right when the list scrolls.
         int legendWidth = imageWidth - 20;
-        // topPos cancels out here, giving 222 - 28 + 2 = 196 in panel coordinates.
-        int footerY = topPos + imageHeight - FOOTER + 2 - topPos;
+        // In panel coordinates: 222 - 28 + 2 = 196.
+        int footerY = imageHeight - FOOTER + 2;
         if (offers.size() > ROWS) {
             // For example, scroll 2 with 10 offers shows "3-8/10".
             String pages = (scroll + 1) + "-" + Math.min(offers.size(), scroll + ROWS)

@@ -59,7 +59,7 @@ public interface Platform {
      * Receives the container id, the opening player's inventory and the ShopOpenData given to
      * openMenu.
      */
-    M create(int id, net.minecraft.world.entity.player.Inventory inv, ShopOpenData data);
+    M create(int id, Inventory inv, ShopOpenData data);
   }
 
   /**
@@ -74,10 +74,10 @@ public interface Platform {
 
   /** Payloads are declared as vanilla StreamCodec + CustomPacketPayload.Type. */
   <T extends CustomPacketPayload> void registerC2S(CustomPacketPayload.Type<T> type,
-      net.minecraft.network.codec.StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+      StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
       BiConsumer<T, ServerPlayer> handler);
   <T extends CustomPacketPayload> void registerS2C(CustomPacketPayload.Type<T> type,
-      net.minecraft.network.codec.StreamCodec<? super RegistryFriendlyByteBuf, T> codec);
+      StreamCodec<? super RegistryFriendlyByteBuf, T> codec);
 
   /**
    * Server-to-client direction; the payload's type is declared with registerS2C.
@@ -90,5 +90,5 @@ public interface Platform {
   void sendToServer(CustomPacketPayload payload);
 
   /** Hands the command dispatcher to the shared registrar. */
-  void registerCommands(Consumer<com.mojang.brigadier.CommandDispatcher<CommandSourceStack>> registrar);
+  void registerCommands(Consumer<CommandDispatcher<CommandSourceStack>> registrar);
 }

@@ -15,7 +15,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.SimpleContainer;
@@ -139,8 +138,7 @@ public class ShopBlockEntity extends BlockEntity {
 
   /** A per-player snapshot. Customers don't see money listings when no economy is available. */
   public ShopView view(ServerPlayer viewer, boolean managing) {
-    MinecraftServer server = viewer.server;
-    EconomyProvider eco = Economies.get(server);
+    EconomyProvider eco = Economies.get(viewer.server);
     List<ShopView.Entry> entries = new ArrayList<>();
     for (int i = 0; i < offers.size(); i++) {
       Offer offer = offers.get(i);

@@ -29,7 +29,7 @@ public final class ShopTransactions {
     /**
      * Keyed by player UUID and holding server tick counts. Entries stay until clearCooldowns runs.
      */
-    private static final Map<java.util.UUID, Long> LAST_PURCHASE = new HashMap<>();
+    private static final Map<UUID, Long> LAST_PURCHASE = new HashMap<>();
 
     private ShopTransactions() {}
 
