@@ -1,6 +1,7 @@
 package com.elbevia.shops.client;
 
 import com.elbevia.shops.menu.IncomeMenu;
+import com.elbevia.shops.shop.ShopBlockEntity;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -38,9 +39,11 @@ public class IncomeScreen extends ShopScreenBase<IncomeMenu> {
         int x = leftPos;
         int y = topPos;
         addRenderableWidget(ThemedButton.of(x + W - 62, y + 6, 52, 14,
-                Component.translatable("sf_shops.gui.back"), ThemedButton.Style.NORMAL, b -> click(1)));
+                Component.translatable("sf_shops.gui.back"), ThemedButton.Style.NORMAL,
+                b -> click(IncomeMenu.BUTTON_BACK)));
         withdraw = addRenderableWidget(ThemedButton.of(x + LEFT, y + 80, LEFT_W, 18,
-                Component.translatable("sf_shops.gui.withdraw"), ThemedButton.Style.GREEN, b -> click(0)));
+                Component.translatable("sf_shops.gui.withdraw"), ThemedButton.Style.GREEN,
+                b -> click(IncomeMenu.BUTTON_WITHDRAW_MONEY)));
         // Applies the current view at once, so the widgets are correct before the next sync
         // arrives.
         onViewUpdated();
@@ -70,9 +73,9 @@ public class IncomeScreen extends ShopScreenBase<IncomeMenu> {
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
         // left block: income
-        g.drawString(font, Component.translatable("sf_shops.gui.income_title"), LEFT, 10, 0xFF3DDC84, false);
+        g.drawString(font, Component.translatable("sf_shops.gui.income_title"), LEFT, 10, ShopTheme.ACCENT, false);
         g.drawString(font, Component.translatable("sf_shops.gui.money_accumulated"), LEFT, 24,
-                0xFFC2B49F, false);
+                ShopTheme.TEXT_2, false);
         if (menu.view().moneyAvailable()) {
             ShopTheme.coin(g, LEFT + 8, 46, 2);
             String amount = ShopTheme.formatMoney(menu.view().incomeMoney());
@@ -82,13 +85,13 @@ public class IncomeScreen extends ShopScreenBase<IncomeMenu> {
             // string scales by 1.4. Math.max(1, ...) avoids dividing by zero on empty text.
             float scale = Math.min(2.0F, (float) (LEFT_W - 38) / Math.max(1, font.width(amount)));
             g.pose().scale(scale, scale, 1.0F);
-            g.drawString(font, amount, 0, 0, 0xFFF2C14E, false);
+            g.drawString(font, amount, 0, 0, ShopTheme.GOLD, false);
             g.pose().popPose();
             // Help text starts below the withdraw button, which ends at 80 + 18 = 98.
             int ty = 104;
             for (String key : new String[] {"sf_shops.gui.withdraw_help", "sf_shops.gui.items_help"}) {
                 for (FormattedCharSequence line : font.split(Component.translatable(key), LEFT_W)) {
-                    g.drawString(font, line, LEFT, ty, 0xFFC2B49F, false);
+                    g.drawString(font, line, LEFT, ty, ShopTheme.TEXT_2, false);
                     ty += 10;
                 }
                 ty += 3;
@@ -98,27 +101,27 @@ public class IncomeScreen extends ShopScreenBase<IncomeMenu> {
             int ty = 44;
             for (FormattedCharSequence line : font.split(
                     Component.translatable("sf_shops.gui.money_disabled"), LEFT_W - 16)) {
-                g.drawString(font, line, LEFT + 8, ty, 0xFFC2B49F, false);
+                g.drawString(font, line, LEFT + 8, ty, ShopTheme.TEXT_2, false);
                 ty += 10;
             }
         }
 
         // right block: items
         g.drawString(font, Component.translatable("sf_shops.gui.items_received"), RIGHT, 24,
-                0xFF3DDC84, false);
+                ShopTheme.ACCENT, false);
         int used = 0;
         // Counts only the first 54 menu slots, which are the income storage drawn from slot 0.
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < ShopBlockEntity.INCOME_SIZE; i++) {
             if (menu.slots.get(i).hasItem()) {
                 used++;
             }
         }
-        g.drawString(font, Component.translatable("sf_shops.gui.slots_used", used, 54), RIGHT, 34,
-                0xFFC2B49F, false);
+        g.drawString(font, Component.translatable("sf_shops.gui.slots_used", used, ShopBlockEntity.INCOME_SIZE),
+                RIGHT, 34, ShopTheme.TEXT_2, false);
         int ty = 162;
         for (FormattedCharSequence line : font.split(Component.translatable("sf_shops.gui.income_shift"),
                 RIGHT_W)) {
-            g.drawString(font, line, RIGHT, ty, 0xFFC2B49F, false);
+            g.drawString(font, line, RIGHT, ty, ShopTheme.TEXT_2, false);
             ty += 10;
         }
     }

@@ -4,6 +4,7 @@ import com.elbevia.shops.SfShops;
 import com.elbevia.shops.menu.ManageMenu;
 import com.elbevia.shops.network.ShopNetwork;
 import com.elbevia.shops.shop.Offer;
+import com.elbevia.shops.shop.ShopBlockEntity;
 import com.elbevia.shops.shop.ShopView;
 
 import java.util.List;
@@ -53,12 +54,14 @@ public class ManageScreen extends ShopScreenBase<ManageMenu> {
 
         // offer row: < > | + -
         int row = y + 24;
-        addRenderableWidget(button(x + LEFT, row, 16, "<", ThemedButton.Style.NORMAL, 0, "sf_shops.gui.prev"));
-        addRenderableWidget(button(x + LEFT + 18, row, 16, ">", ThemedButton.Style.NORMAL, 1, "sf_shops.gui.next"));
-        addRenderableWidget(button(x + LEFT + LEFT_W - 34, row, 16, "+", ThemedButton.Style.GREEN, 2,
-                "sf_shops.gui.add_offer"));
-        addRenderableWidget(button(x + LEFT + LEFT_W - 16, row, 16, "-", ThemedButton.Style.RED, 3,
-                "sf_shops.gui.delete_offer"));
+        addRenderableWidget(button(x + LEFT, row, 16, "<", ThemedButton.Style.NORMAL,
+                ManageMenu.BUTTON_PREV, "sf_shops.gui.prev"));
+        addRenderableWidget(button(x + LEFT + 18, row, 16, ">", ThemedButton.Style.NORMAL,
+                ManageMenu.BUTTON_NEXT, "sf_shops.gui.next"));
+        addRenderableWidget(button(x + LEFT + LEFT_W - 34, row, 16, "+", ThemedButton.Style.GREEN,
+                ManageMenu.BUTTON_ADD, "sf_shops.gui.add_offer"));
+        addRenderableWidget(button(x + LEFT + LEFT_W - 16, row, 16, "-", ThemedButton.Style.RED,
+                ManageMenu.BUTTON_DELETE, "sf_shops.gui.delete_offer"));
 
         moneyMode = addRenderableWidget(ThemedButton.of(x + LEFT + 50, y + 74, 56, 14,
                 Component.translatable("sf_shops.gui.price_money"), ThemedButton.Style.NORMAL,
@@ -70,8 +73,8 @@ public class ManageScreen extends ShopScreenBase<ManageMenu> {
         moneyBox = addRenderableWidget(new EditBox(font, x + LEFT + 17, y + 96, 100, 9,
                 Component.translatable("sf_shops.gui.price")));
         moneyBox.setBordered(false);
-        moneyBox.setTextColor(0xFFF6EFE4);
-        moneyBox.setTextColorUneditable(0xFFB3A590);
+        moneyBox.setTextColor(ShopTheme.TEXT);
+        moneyBox.setTextColorUneditable(ShopTheme.DISABLED_TEXT);
         moneyBox.setHint(Component.translatable("sf_shops.gui.price_hint").withColor(0x7D6E5C));
         // Digits only, at most 15 of them, so any accepted text fits in a long and parseLong in
         // sendMoney cannot overflow.
@@ -85,7 +88,7 @@ public class ManageScreen extends ShopScreenBase<ManageMenu> {
         // checks for null.
         if (!menu.isAdminShop()) {
             incomeButton = addRenderableWidget(ThemedButton.of(x + RIGHT, y + 160, RIGHT_W, 20,
-                    Component.empty(), ThemedButton.Style.GOLD, b -> click(5)));
+                    Component.empty(), ThemedButton.Style.GOLD, b -> click(ManageMenu.BUTTON_INCOME)));
         }
         // Reset on every init, including a resize, so the price box is refilled from the view.
         lastSelected = -1;
@@ -107,7 +110,7 @@ public class ManageScreen extends ShopScreenBase<ManageMenu> {
         // Button 4 toggles the type on the server. It is sent only when the requested type
         // differs, so clicking the active mode does nothing.
         if (entry != null && entry.offer().priceType() != type) {
-            click(4);
+            click(ManageMenu.BUTTON_TOGGLE_PRICE);
         }
     }
 
@@ -195,17 +198,18 @@ public class ManageScreen extends ShopScreenBase<ManageMenu> {
         ShopView.Entry entry = selectedEntry();
         boolean money = entry != null && entry.offer().priceType() == Offer.PriceType.MONEY;
         // template result slot and barter cost slots
-        ShopTheme.templateSlot(g, x + LEFT + 2, y + 54, entry == null);
-        for (int i = 0; i < 3; i++) {
+        ShopTheme.templateSlot(g, x + LEFT + 2, y + ManageMenu.RESULT_Y, entry == null);
+        for (int i = 0; i < Offer.MAX_BARTER; i++) {
             // Barter cost slots are greyed out unless a barter offer is selected.
-            ShopTheme.templateSlot(g, x + LEFT + 60 + i * 22, y + 113, entry == null || money);
+            ShopTheme.templateSlot(g, x + LEFT + 60 + i * ManageMenu.BARTER_STEP, y + ManageMenu.BARTER_Y,
+                    entry == null || money);
         }
         // A dark frame around the price box, with an inset that is darker while the box is
         // editable (money offers).
-        g.fill(x + 22, y + 92, x + LEFT + 120, y + 108, 0xFF0D0A07);
-        g.fill(x + 24, y + 94, x + LEFT + 118, y + 106, money ? 0xFF1A140E : 0xFF2A221A);
+        g.fill(x + 22, y + 92, x + LEFT + 120, y + 108, ShopTheme.OUTLINE);
+        g.fill(x + 24, y + 94, x + LEFT + 118, y + 106, money ? ShopTheme.SLOT : 0xFF2A221A);
 
-        drawSlots(g, 4);
+        drawSlots(g, ManageMenu.TEMPLATE_SLOTS);
         // Admin shops show an explanation card in place of stock; player shops get a card under
         // the income button for the tips.
         if (menu.isAdminShop()) {
@@ -221,7 +225,7 @@ public class ManageScreen extends ShopScreenBase<ManageMenu> {
         List<ShopView.Entry> offers = view.offers();
         Component title = Component.translatable(view.admin()
                 ? "sf_shops.gui.manage_title_admin" : "sf_shops.gui.manage_title");
-        g.drawString(font, title, LEFT, 10, 0xFF3DDC84, false);
+        g.drawString(font, title, LEFT, 10, ShopTheme.ACCENT, false);
         // Incomplete offers are not counted as out of stock.
         long outOfStock = offers.stream().filter(e -> e.offer().isComplete() && e.outOfStock()).count();
         if (outOfStock > 0) {
@@ -229,7 +233,7 @@ public class ManageScreen extends ShopScreenBase<ManageMenu> {
             ShopTheme.chip(g, font, Component.translatable(
                     outOfStock == 1 ? "sf_shops.gui.offers_out_of_stock_one"
                             : "sf_shops.gui.offers_out_of_stock", outOfStock),
-                    LEFT + font.width(title) + 8, 7, 0xFF3A1716, 0xFFFFB3AE);
+                    LEFT + font.width(title) + 8, 7, ShopTheme.WARN_BG, ShopTheme.WARN_TEXT);
         }
 
         // offer navigation line
@@ -245,69 +249,70 @@ public class ManageScreen extends ShopScreenBase<ManageMenu> {
         if (entry != null && font.width(nav) > navW) {
             nav = Component.literal((menu.selectedIndex() + 1) + " / " + offers.size());
         }
-        ShopTheme.centered(g, font, nav, navX, 28, navW, 0xFFF6EFE4);
+        ShopTheme.centered(g, font, nav, navX, 28, navW, ShopTheme.TEXT);
 
         // offer template (purchase result)
-        g.drawString(font, Component.translatable("sf_shops.gui.selling"), LEFT, 44, 0xFFC2B49F, false);
+        g.drawString(font, Component.translatable("sf_shops.gui.selling"), LEFT, 44, ShopTheme.TEXT_2, false);
         ItemStack result = entry == null ? ItemStack.EMPTY : entry.offer().result();
         if (entry == null) {
             drawClipped(g, Component.translatable("sf_shops.gui.no_offers_hint"),
-                    LEFT + 26, 59, LEFT_W - 26, 0xFFC2B49F);
+                    LEFT + 26, 59, LEFT_W - 26, ShopTheme.TEXT_2);
         } else if (result.isEmpty()) {
             drawClipped(g, Component.translatable("sf_shops.gui.template_empty"),
-                    LEFT + 26, 59, LEFT_W - 26, 0xFFC2B49F);
+                    LEFT + 26, 59, LEFT_W - 26, ShopTheme.TEXT_2);
         } else {
-            drawClipped(g, result.getHoverName(), LEFT + 26, 55, LEFT_W - 26, 0xFFF6EFE4);
+            drawClipped(g, result.getHoverName(), LEFT + 26, 55, LEFT_W - 26, ShopTheme.TEXT);
             drawClipped(g, Component.translatable("sf_shops.gui.per_purchase", result.getCount()),
-                    LEFT + 26, 65, LEFT_W - 26, 0xFFC2B49F);
+                    LEFT + 26, 65, LEFT_W - 26, ShopTheme.TEXT_2);
         }
-        g.drawString(font, Component.translatable("sf_shops.gui.price_label"), LEFT, 77, 0xFFC2B49F, false);
+        g.drawString(font, Component.translatable("sf_shops.gui.price_label"), LEFT, 77, ShopTheme.TEXT_2, false);
         ShopTheme.coin(g, LEFT + 2, 96, 1);
-        g.drawString(font, Component.translatable("sf_shops.gui.or_barter"), LEFT, 117, 0xFFC2B49F, false);
+        g.drawString(font, Component.translatable("sf_shops.gui.or_barter"), LEFT, 117, ShopTheme.TEXT_2, false);
 
         // footer status line
         if (entry != null) {
             if (!entry.offer().isComplete()) {
                 drawClipped(g, Component.translatable("sf_shops.gui.incomplete_hint"),
-                        LEFT, 139, LEFT_W, 0xFFC2B49F);
+                        LEFT, 139, LEFT_W, ShopTheme.TEXT_2);
             } else if (entry.available() < 0) {
                 drawClipped(g, Component.translatable("sf_shops.gui.unlimited_purchases"),
-                        LEFT, 139, LEFT_W, 0xFFC2B49F);
+                        LEFT, 139, LEFT_W, ShopTheme.TEXT_2);
             } else if (entry.outOfStock()) {
                 ShopTheme.warning(g, font,
                         Component.translatable("sf_shops.gui.offer_out_of_stock_warn"),
                         LEFT, 135, LEFT_W);
             } else {
                 drawClipped(g, Component.translatable("sf_shops.gui.remaining_purchases",
-                        entry.available()), LEFT, 139, LEFT_W, 0xFF3DDC84);
+                        entry.available()), LEFT, 139, LEFT_W, ShopTheme.ACCENT);
             }
         }
 
         // right block
         if (view.admin()) {
             g.drawString(font, Component.translatable("sf_shops.gui.admin_stock_title"), RIGHT + 8, 32,
-                    0xFF3DDC84, false);
+                    ShopTheme.ACCENT, false);
             drawWrapped(g, Component.translatable("sf_shops.gui.admin_stock_text"),
-                    RIGHT + 8, 46, RIGHT_W - 16, 0xFFC2B49F);
+                    RIGHT + 8, 46, RIGHT_W - 16, ShopTheme.TEXT_2);
         } else {
-            g.drawString(font, Component.translatable("sf_shops.gui.stock_header", 54), RIGHT, 24,
-                    0xFF3DDC84, false);
+            g.drawString(font, Component.translatable("sf_shops.gui.stock_header", ShopBlockEntity.STOCK_SIZE),
+                    RIGHT, 24, ShopTheme.ACCENT, false);
             drawClipped(g, Component.translatable("sf_shops.gui.stock_help"), RIGHT, 34, RIGHT_W,
-                    0xFFC2B49F);
+                    ShopTheme.TEXT_2);
             // income button label, shifted down while the button is pressed
             int ly = 166 + (incomeButton != null && incomeButton.isHovered()
                     && minecraft.mouseHandler.isLeftPressed() ? 0 : -1);
             g.pose().pushPose();
             // Raised in z so the label draws above the button.
             g.pose().translate(0, 0, 10);
-            g.drawString(font, Component.translatable("sf_shops.gui.income"), RIGHT + 8, ly, 0xFFF2C14E, false);
+            g.drawString(font, Component.translatable("sf_shops.gui.income"), RIGHT + 8, ly, ShopTheme.GOLD, false);
             if (view.moneyAvailable()) {
                 int mw = ShopTheme.moneyWidth(font, view.incomeMoney());
                 // Right-aligned 8 px inside the button's right edge.
-                ShopTheme.money(g, font, view.incomeMoney(), RIGHT + RIGHT_W - 8 - mw, ly, 0xFFF2C14E);
+                ShopTheme.money(g, font, view.incomeMoney(), RIGHT + RIGHT_W - 8 - mw, ly, ShopTheme.GOLD);
             }
             g.pose().popPose();
-            drawWrapped(g, Component.translatable("sf_shops.gui.tips"), RIGHT + 8, 192, RIGHT_W - 16, 0xFFC2B49F);
+            drawWrapped(g, Component.translatable("sf_shops.gui.tips"), RIGHT + 8, 192, RIGHT_W - 16,
+                    ShopTheme.TEXT_2);
         }
     }
 

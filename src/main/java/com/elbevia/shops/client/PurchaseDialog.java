@@ -235,10 +235,10 @@ final class PurchaseDialog {
         // them.
         g.pose().translate(0, 0, 400);
         g.fill(0, 0, screen.width, screen.height, 0x99000000); // scrim over the grid
-        ShopTheme.panel(g, x, y, W, H, 0xFF3DDC84);
+        ShopTheme.panel(g, x, y, W, H, ShopTheme.ACCENT);
 
         g.drawString(font, Component.translatable("sf_shops.gui.buy_title"),
-                x + 10, y + 10, 0xFF3DDC84, false);
+                x + 10, y + 10, ShopTheme.ACCENT, false);
 
         // Header card: item, name + live remaining stock, per-purchase size.
         ShopTheme.card(g, x + 8, y + 24, W - 16, 32);
@@ -246,26 +246,26 @@ final class PurchaseDialog {
         g.renderItem(result, x + 14, y + 32);
         Component name = Component.empty().append(result.getHoverName())
                 .append(" x" + result.getCount());
-        ShopTheme.clipped(g, font, name, x + 36, y + 30, W - 52, 0xFFF6EFE4);
+        ShopTheme.clipped(g, font, name, x + 36, y + 30, W - 52, ShopTheme.TEXT);
         Component sub = entry.available() < 0
                 ? Component.translatable("sf_shops.gui.per_purchase_unlimited")
                 : Component.translatable(entry.available() == 1
                 ? "sf_shops.gui.per_purchase_left_one" : "sf_shops.gui.per_purchase_left",
                 entry.available());
-        ShopTheme.clipped(g, font, sub, x + 36, y + 42, W - 52, 0xFFC2B49F);
+        ShopTheme.clipped(g, font, sub, x + 36, y + 42, W - 52, ShopTheme.TEXT_2);
 
         // Oversized quantity stepper.
         g.drawString(font, Component.translatable("sf_shops.gui.quantity"),
-                x + 10, y + 61, 0xFFC2B49F, false);
-        g.fill(x + 34, y + 72, x + 98, y + 92, 0xFF0D0A07);
-        g.fill(x + 36, y + 74, x + 96, y + 90, 0xFF1A140E);
+                x + 10, y + 61, ShopTheme.TEXT_2, false);
+        g.fill(x + 34, y + 72, x + 98, y + 92, ShopTheme.OUTLINE);
+        g.fill(x + 36, y + 74, x + 96, y + 90, ShopTheme.SLOT);
         String number = String.valueOf(quantity);
         g.pose().pushPose();
         // This centres the 1.5x-scaled number on x + 66, the middle of the box from 34 to 98. A 12
         // px wide string scales to 18 and starts at x + 57.
         g.pose().translate(x + 66 - font.width(number) * 1.5f / 2, y + 77, 0);
         g.pose().scale(1.5f, 1.5f, 1);
-        g.drawString(font, number, 0, 0, 0xFFF6EFE4, false);
+        g.drawString(font, number, 0, 0, ShopTheme.TEXT, false);
         g.pose().popPose();
 
         // Summary card: what you get / what you pay / what you would have left.
@@ -275,29 +275,29 @@ final class PurchaseDialog {
         // The product uses long so large counts times quantities cannot wrap.
         long totalItems = (long) result.getCount() * quantity;
         g.drawString(font, Component.translatable("sf_shops.gui.you_get"),
-                lx, y + 108, 0xFFC2B49F, false);
+                lx, y + 108, ShopTheme.TEXT_2, false);
         g.renderItem(result, vx, y + 104);
         Component got = Component.literal(totalItems + " ").append(result.getHoverName())
                 .append(" (" + quantity + " x " + result.getCount() + ")");
-        ShopTheme.clipped(g, font, got, vx + 18, y + 108, x + W - 14 - vx - 18, 0xFFF6EFE4);
+        ShopTheme.clipped(g, font, got, vx + 18, y + 108, x + W - 14 - vx - 18, ShopTheme.TEXT);
 
         g.drawString(font, Component.translatable("sf_shops.gui.you_pay"),
-                lx, y + 126, 0xFFC2B49F, false);
+                lx, y + 126, ShopTheme.TEXT_2, false);
         g.drawString(font, Component.translatable(offer.priceType() == Offer.PriceType.MONEY
                         ? "sf_shops.gui.balance" : "sf_shops.gui.you_have"),
-                lx, y + 144, 0xFFC2B49F, false);
+                lx, y + 144, ShopTheme.TEXT_2, false);
 
         if (offer.priceType() == Offer.PriceType.MONEY) {
             long total = offer.money() * quantity;
-            ShopTheme.money(g, font, total, vx, y + 126, 0xFFF2C14E);
+            ShopTheme.money(g, font, total, vx, y + 126, ShopTheme.GOLD);
             if (view.balance() >= 0) {
                 // This can go negative, for example when max is 0 but quantity is held at 1.
                 // Negative amounts are drawn in red.
                 long after = view.balance() - total;
-                int w = ShopTheme.money(g, font, view.balance(), vx, y + 144, 0xFFF2C14E);
-                g.drawString(font, "\u2192", vx + w + 4, y + 144, 0xFFC2B49F, false);
+                int w = ShopTheme.money(g, font, view.balance(), vx, y + 144, ShopTheme.GOLD);
+                g.drawString(font, "\u2192", vx + w + 4, y + 144, ShopTheme.TEXT_2, false);
                 ShopTheme.money(g, font, after, vx + w + 16, y + 144,
-                        after < 0 ? 0xFFFFB3AE : 0xFFF2C14E);
+                        after < 0 ? ShopTheme.WARN_TEXT : ShopTheme.GOLD);
             }
         } else {
             // Required items for the chosen quantity, then what the player has and would have left.
@@ -314,7 +314,7 @@ final class PurchaseDialog {
                 g.renderItem(required, bx, y + 140);
                 String text = have + "\u2192" + left;
                 g.drawString(font, text, bx + 17, y + 144,
-                        left < 0 ? 0xFFFFB3AE : 0xFFF6EFE4, false);
+                        left < 0 ? ShopTheme.WARN_TEXT : ShopTheme.TEXT, false);
                 bx += 17 + font.width(text) + 6;
             }
         }
@@ -327,7 +327,7 @@ final class PurchaseDialog {
         } else if (quantity == max && max > 1) {
             ShopTheme.clipped(g, font, Component.translatable(
                             "sf_shops.gui.max_by." + limit.name().toLowerCase(Locale.ROOT)),
-                    x + 10, y + 166, W - 20, 0xFFC2B49F);
+                    x + 10, y + 166, W - 20, ShopTheme.TEXT_2);
         }
 
         for (ThemedButton b : buttons) {

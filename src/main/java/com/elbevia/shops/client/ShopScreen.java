@@ -209,24 +209,24 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
             // The chip adds 5 px of padding on each side of the amount.
             int chipW = ShopTheme.moneyWidth(font, view.balance()) + 10;
             int chipX = imageWidth - 28 - chipW;
-            g.fill(chipX, 7, chipX + chipW, 21, 0xFF0D0A07);
-            g.fill(chipX + 1, 8, chipX + chipW - 1, 20, 0xFF2E241B);
-            ShopTheme.money(g, font, view.balance(), chipX + 5, 10, 0xFFF2C14E);
+            g.fill(chipX, 7, chipX + chipW, 21, ShopTheme.OUTLINE);
+            g.fill(chipX + 1, 8, chipX + chipW - 1, 20, ShopTheme.CARD);
+            ShopTheme.money(g, font, view.balance(), chipX + 5, 10, ShopTheme.GOLD);
             // The title is clipped so it stops 4 px before the balance chip.
             titleRight = chipX - 4;
         }
         Component header = view.admin()
                 ? Component.translatable("sf_shops.gui.header_admin")
                 : Component.translatable("sf_shops.gui.header_player", view.ownerName());
-        drawClipped(g, header, 38, 10, titleRight - 38, 0xFF3DDC84);
+        drawClipped(g, header, 38, 10, titleRight - 38, ShopTheme.ACCENT);
         Component subtitle = Component.translatable(view.admin()
                         ? "sf_shops.gui.subtitle_admin" : "sf_shops.gui.subtitle_player",
                 offers.size());
-        drawClipped(g, subtitle, 38, 22, imageWidth - 66, 0xFFC2B49F);
+        drawClipped(g, subtitle, 38, 22, imageWidth - 66, ShopTheme.TEXT_2);
 
         if (offers.isEmpty()) {
             ShopTheme.centered(g, font, Component.translatable("sf_shops.gui.no_offers"),
-                    8, LIST_Y + 30, imageWidth - 16, 0xFFC2B49F);
+                    8, LIST_Y + 30, imageWidth - 16, ShopTheme.TEXT_2);
         }
 
         for (int row = 0; row < ROWS && scroll + row < offers.size(); row++) {
@@ -238,9 +238,9 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
             drawItem(g, offer.result(), 14, rowY + 4, mouseX, mouseY, true);
 
             // Price zone: an arrow marks the price so it can never be mistaken for the result.
-            g.drawString(font, "\u2192", 34, rowY + 8, 0xFFC2B49F, false);
+            g.drawString(font, "\u2192", 34, rowY + 8, ShopTheme.TEXT_2, false);
             if (offer.priceType() == Offer.PriceType.MONEY) {
-                ShopTheme.money(g, font, offer.money(), 46, rowY + 8, 0xFFF2C14E);
+                ShopTheme.money(g, font, offer.money(), 46, rowY + 8, ShopTheme.GOLD);
             } else {
                 drawBarter(g, offer.barterItems(), 1, 46, rowY + 4, mouseX, mouseY);
             }
@@ -266,13 +266,13 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
             // For example, scroll 2 with 10 offers shows "3-8/10".
             String pages = (scroll + 1) + "-" + Math.min(offers.size(), scroll + ROWS)
                     + "/" + offers.size();
-            g.drawString(font, pages, imageWidth - 10 - font.width(pages), footerY, 0xFFC2B49F, false);
+            g.drawString(font, pages, imageWidth - 10 - font.width(pages), footerY, ShopTheme.TEXT_2, false);
             legendWidth -= font.width(pages) + 6;
         }
         List<FormattedCharSequence> lines = font.split(Component.translatable("sf_shops.gui.legend"), legendWidth);
         // Any legend text past the second line is dropped.
         for (int i = 0; i < Math.min(2, lines.size()); i++) {
-            g.drawString(font, lines.get(i), 10, footerY + i * 10, 0xFFC2B49F, false);
+            g.drawString(font, lines.get(i), 10, footerY + i * 10, ShopTheme.TEXT_2, false);
         }
     }
 
@@ -282,13 +282,13 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
         for (int i = 0; i < items.size(); i++) {
             ItemStack stack = items.get(i);
             if (i > 0) {
-                g.drawString(font, "+", x, iconY + 4, 0xFFC2B49F, false);
+                g.drawString(font, "+", x, iconY + 4, ShopTheme.TEXT_2, false);
                 x += font.width("+") + 4;
             }
             drawItem(g, stack, x, iconY, mouseX, mouseY, false);
             // The count uses long so large multipliers cannot wrap.
             String count = "x" + ((long) stack.getCount() * multiplier);
-            g.drawString(font, count, x + 18, iconY + 4, 0xFFF6EFE4, false);
+            g.drawString(font, count, x + 18, iconY + 4, ShopTheme.TEXT, false);
             x += 18 + font.width(count) + 4;
         }
         return x;
@@ -304,12 +304,12 @@ public class ShopScreen extends ShopScreenBase<ShopMenu> {
         for (int i = 0; i < items.size(); i++) {
             ItemStack stack = items.get(i);
             if (i > 0) {
-                g.drawString(font, "+", x, absY + 4, 0xFFC2B49F, false);
+                g.drawString(font, "+", x, absY + 4, ShopTheme.TEXT_2, false);
                 x += font.width("+") + 4;
             }
             g.renderItem(stack, x, absY);
             String count = "x" + ((long) stack.getCount() * multiplier);
-            g.drawString(font, count, x + 18, absY + 4, 0xFFF6EFE4, false);
+            g.drawString(font, count, x + 18, absY + 4, ShopTheme.TEXT, false);
             x += 18 + font.width(count) + 4;
         }
     }

@@ -69,7 +69,7 @@ public class ThemedButton extends Button {
         // Inactive buttons skip hover and press handling entirely. disabledMessage replaces the
         // label only in this state.
         if (!this.active) {
-            g.fill(x, y, x + w, y + h, 0xFF0D0A07);
+            g.fill(x, y, x + w, y + h, ShopTheme.OUTLINE);
             g.fill(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF3B3329);
             Component text = disabledMessage != null ? disabledMessage : getMessage();
             ShopTheme.centered(g, font, text, x + 3, y + (h - 8) / 2, w - 6, ShopTheme.DISABLED_TEXT);

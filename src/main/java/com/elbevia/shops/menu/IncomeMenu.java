@@ -32,7 +32,7 @@ public class IncomeMenu extends AbstractShopMenu {
     public IncomeMenu(int id, Inventory inv, ShopOpenData data) {
         // Client-side constructor: there is no shop here, so a blank 54-slot container stands in
         // and is filled by the menu's slot sync.
-        this(id, inv, data.pos(), null, data.view(), new SimpleContainer(54));
+        this(id, inv, data.pos(), null, data.view(), new SimpleContainer(ShopBlockEntity.INCOME_SIZE));
     }
 
     public IncomeMenu(int id, Inventory inv, ShopBlockEntity shop, ShopView view) {
@@ -41,7 +41,7 @@ public class IncomeMenu extends AbstractShopMenu {
 
     private IncomeMenu(int id, Inventory inv, BlockPos pos, ShopBlockEntity shop, ShopView view, Container income) {
         super(ModContent.INCOME_MENU.get(), id, pos, shop, view);
-        for (int row = 0; row < 6; row++) {
+        for (int row = 0; row < ShopBlockEntity.ROWS; row++) {
             for (int col = 0; col < 9; col++) {
                 // Slot index runs 0–53 row by row. For example, row 2, col 3 gives index 21, drawn
                 // at x 184+54=238, y 46+36=82.
@@ -98,12 +98,12 @@ public class IncomeMenu extends AbstractShopMenu {
         Slot slot = slots.get(index);
         // Only income slots (0–53) can be shift-clicked, so nothing is ever shift-moved into
         // income.
-        if (!slot.hasItem() || index >= 54) return ItemStack.EMPTY;
+        if (!slot.hasItem() || index >= ShopBlockEntity.INCOME_SIZE) return ItemStack.EMPTY;
         ItemStack stack = slot.getItem();
         ItemStack original = stack.copy();
         // Slots from 54 on are the player inventory, added after the income grid. They are filled
         // from the last slot backwards.
-        if (!moveItemStackTo(stack, 54, slots.size(), true)) return ItemStack.EMPTY;
+        if (!moveItemStackTo(stack, ShopBlockEntity.INCOME_SIZE, slots.size(), true)) return ItemStack.EMPTY;
         if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY); else slot.setChanged();
         return original;
     }

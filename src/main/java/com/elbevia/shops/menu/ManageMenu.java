@@ -50,7 +50,7 @@ public class ManageMenu extends AbstractShopMenu {
     public ManageMenu(int id, Inventory inv, ShopOpenData data) {
         // Client side: the admin flag comes from the view, so the slot layout matches the
         // server's. Otherwise every later slot index would be shifted.
-        this(id, inv, data.pos(), null, data.view(), new SimpleContainer(54), data.view().admin());
+        this(id, inv, data.pos(), null, data.view(), new SimpleContainer(ShopBlockEntity.STOCK_SIZE), data.view().admin());
     }
 
     public ManageMenu(int id, Inventory inv, ShopBlockEntity shop, ShopView view) {
@@ -64,12 +64,12 @@ public class ManageMenu extends AbstractShopMenu {
         // Template slots take indices 0–3. clicked and quickMoveStack rely on this with slotId <
         // TEMPLATE_SLOTS.
         addSlot(new TemplateSlot(templates, 0, RESULT_X, RESULT_Y));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < Offer.MAX_BARTER; i++) {
             addSlot(new TemplateSlot(templates, 1 + i, BARTER_X + i * BARTER_STEP, BARTER_Y));
         }
         // Admin shops get no stock slots, so the player inventory starts at 4 instead of 58.
         if (!admin) {
-            for (int row = 0; row < 6; row++) {
+            for (int row = 0; row < ShopBlockEntity.ROWS; row++) {
                 for (int col = 0; col < 9; col++) {
                     addSlot(new Slot(stock, col + row * 9, STOCK_X + col * 18, STOCK_Y + row * 18));
                 }
@@ -106,7 +106,7 @@ public class ManageMenu extends AbstractShopMenu {
     private void refreshTemplates() {
         Offer offer = selectedOffer();
         templates.setItem(0, offer == null ? ItemStack.EMPTY : offer.result().copy());
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < Offer.MAX_BARTER; i++) {
             templates.setItem(1 + i, offer == null ? ItemStack.EMPTY : offer.barter(i).copy());
         }
     }
