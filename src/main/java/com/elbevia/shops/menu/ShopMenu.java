@@ -88,9 +88,9 @@ public class ShopMenu extends AbstractShopMenu {
     }
 
     /** Server-side buy request, handled by ShopTransactions. */
-    public void buy(ServerPlayer player, int offerIndex, int craftTimes) {
+    public void buy(ServerPlayer player, int offerIndex, int quantity) {
         if (shop == null) return;
-        ShopTransactions.Result result = ShopTransactions.buy(player, shop, offerIndex, craftTimes);
+        ShopTransactions.Result result = ShopTransactions.buy(player, shop, offerIndex, quantity);
         // Results with an empty message send nothing, but viewers are always synced.
         if (!result.message().getString().isEmpty()) ShopNetwork.sendMessage(player, result.message());
         ShopNetwork.syncViewers(shop);

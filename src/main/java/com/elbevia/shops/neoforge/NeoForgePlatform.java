@@ -80,11 +80,12 @@ public final class NeoForgePlatform implements Platform {
 
     @Override
     public <T extends BlockEntity> Supplier<BlockEntityType<T>> registerBlockEntity(
-            String name, BiFunction<BlockPos, BlockState, T> factory, Supplier<? extends Block> block1, Supplier<? extends Block> block2) {
+            String name, BiFunction<BlockPos, BlockState, T> factory, Supplier<? extends Block> firstBlock,
+            Supplier<? extends Block> secondBlock) {
         // The blocks are read inside the factory, so they are resolved only when the type is
         // built, after block registration.
         return register(BuiltInRegistries.BLOCK_ENTITY_TYPE, name, () -> BlockEntityType.Builder
-                .of(factory::apply, block1.get(), block2.get()).build(null));
+                .of(factory::apply, firstBlock.get(), secondBlock.get()).build(null));
     }
 
     @Override
